@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -93,7 +94,7 @@ final public class FileUtils
         {
             if (files[i].getName().startsWith(prefix))
             {
-                if (files[i].isDirectory())
+                if (files[i].isDirectory() && !Files.isSymbolicLink(files[i].toPath()))
                 {
                     res &= FileUtils.deleteDirectory(files[i]);
                 }
@@ -307,7 +308,7 @@ final public class FileUtils
 
             for (int i = 0; i < files.length; i++)
             {
-                if (files[i].isDirectory())
+                if (files[i].isDirectory() && !Files.isSymbolicLink(files[i].toPath()))
                 {
                     res &= FileUtils.deleteDirectory(files[i]);
                 }
@@ -352,7 +353,7 @@ final public class FileUtils
             // Rekursiv alle finden, und löschen...!
             for (int i = files.length - 1; i >= 0; i--)
             {
-                if (files[i].isDirectory())
+                if (files[i].isDirectory() && !Files.isSymbolicLink(files[i].toPath()))
                 {
                     res &= FileUtils.deleteDirectory(files[i]);
                 }
@@ -471,17 +472,18 @@ final public class FileUtils
         BufferedReader reader = null;
         try
         {
+            // fileLen zählt Bytes, nicht Zeichen: daher bis zum Dateiende lesen
             final char[] buf = new char[fileLen];
+            final StringBuffer content = new StringBuffer(fileLen);
             reader = new BufferedReader(new FileReader(f));
 
-            int cnt = reader.read(buf, 0, fileLen);
-
-            if (cnt != fileLen)
+            int cnt = 0;
+            while ((cnt = reader.read(buf, 0, fileLen)) != -1)
             {
-                throw new IOException("error reading file '" + f + "', " + cnt + " != " + fileLen);
+                content.append(buf, 0, cnt);
             }
 
-            return new StringBuffer().append(buf);
+            return content;
         }
         finally
         {
@@ -685,6 +687,12 @@ final public class FileUtils
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         int j = 0;
+
+        if (source.getCanonicalFile().equals(target.getCanonicalFile()))
+        {
+            // sonst würde der FileOutputStream die Quelle vor dem Lesen leeren
+            throw new IOException("source and target are the same file: " + source);
+        }
 
         try
         {

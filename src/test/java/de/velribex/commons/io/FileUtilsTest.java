@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -50,6 +51,10 @@ public class FileUtilsTest
 
         FileUtils.save(text, new StringBuffer("buffer"), true);
         assertEquals("buffer", FileUtils.getFileAsStringBuffer(text).toString());
+
+        // mehr Bytes als Zeichen in UTF-8
+        FileUtils.save(text, "grüße", true);
+        assertEquals(new String("grüße".getBytes()), FileUtils.getFileAsStringBuffer(text).toString());
 
         final File data = new File(tmp.getRoot(), "data.bin");
         FileUtils.save(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), data);
@@ -128,8 +133,11 @@ public class FileUtilsTest
         final File tree = tmp.newFolder("tree");
         file("tree/a/b/c.txt");
         file("tree/d.txt");
+        final File outside = file("outside/keep.txt");
+        Files.createSymbolicLink(new File(tree, "link").toPath(), outside.getParentFile().toPath());
         assertTrue(FileUtils.deleteDirectory(tree));
         assertFalse(tree.exists());
+        assertTrue(outside.exists());
 
         final File content = tmp.newFolder("content");
         file("content/x/y.txt");
@@ -175,5 +183,15 @@ public class FileUtilsTest
         FileUtils.copyFile(source.getParentFile(), out);
         assertEquals("in/a.txt", FileUtils.getFileAsString(new File(out, "a.txt")));
         assertEquals("in/sub/b.txt", FileUtils.getFileAsString(new File(out, "sub/b.txt")));
+
+        try
+        {
+            FileUtils.copyFile(source, source.getParentFile());
+            fail("copied a file onto itself");
+        }
+        catch (IOException e)
+        {
+            assertEquals("in/a.txt", FileUtils.getFileAsString(source));
+        }
     }
 }
