@@ -647,7 +647,7 @@ final public class FileUtils
         else
         {
             // copy/create all directories including files
-            Vector files = new Vector();
+            Vector<File[]> files = new Vector<File[]>();
             files.addElement(source.listFiles());
             int source_path_len = source.getCanonicalPath().length();
 
@@ -659,7 +659,7 @@ final public class FileUtils
 
             while (files.size() > 0)
             {
-                actual = (File[]) files.remove(0);
+                actual = files.remove(0);
 
                 for (int i = 0; i < actual.length; i++)
                 {
