@@ -686,7 +686,7 @@ final public class FileUtils
     {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
-        int j = 0;
+        int cnt = 0;
 
         if (source.getCanonicalFile().equals(target.getCanonicalFile()))
         {
@@ -707,8 +707,8 @@ final public class FileUtils
             byte[] buf = new byte[FileUtils.BUFFERSIZE];
             while (bis.available() > 0)
             {
-                j = bis.read(buf, 0, buf.length);
-                bos.write(buf, 0, j);
+                cnt = bis.read(buf, 0, buf.length);
+                bos.write(buf, 0, cnt);
             }
         }
         finally
