@@ -80,8 +80,8 @@ public class DatastoreFile
     public String getFormattedFileSize()
     {
         final long kb_unit = 1024;
-        final long mb_unit = (1024*1024);
-        final long gb_unit = (1024*1024*1024);
+        final long mb_unit = (kb_unit*kb_unit);
+        final long gb_unit = (mb_unit*kb_unit);
 
         final long size = getFile ().length ();
 
